@@ -104,23 +104,23 @@ public class QGPolySdk {
      * @param payInfoJson 调用支付
      */
     public static void doPay(String payInfoJson) {
-        JSONObject payInfo = JSON.f(payInfoJson);
+        JSONObject payInfo = JSON.parseObject(payInfoJson);
         OrderInfo orderInfo = new OrderInfo();
         GameRoleInfo gameRoleInfo = getRoleInfoByJson(payInfo);
         // money arrives in cents and is integer-divided to whole yuan, so 650 becomes 6 and
         // anything below 100 becomes 0.
-        int amount = payInfo.l("money") / 100;
+        int amount = payInfo.getIntValue("money") / 100;
 
         orderInfo.setCount(1);
         orderInfo.setAmount(amount);
-        orderInfo.setCpOrderID(payInfo.m("cpOrderId"));
-        orderInfo.setGoodsName(payInfo.m("goodName"));
-        orderInfo.setGoodsDesc(payInfo.m("goodDesc"));
-        orderInfo.setGoodsID(payInfo.m("goodId"));
+        orderInfo.setCpOrderID(payInfo.getString("cpOrderId"));
+        orderInfo.setGoodsName(payInfo.getString("goodName"));
+        orderInfo.setGoodsDesc(payInfo.getString("goodDesc"));
+        orderInfo.setGoodsID(payInfo.getString("goodId"));
         // cpOrderId is passed a second time as the extras, so the pay callbacks can carry it back.
-        orderInfo.setExtrasParams(payInfo.m("cpOrderId"));
+        orderInfo.setExtrasParams(payInfo.getString("cpOrderId"));
 
-        Log.d(TAG, "发起支付：" + payInfo.a());
+        Log.d(TAG, "发起支付：" + payInfo.toJSONString());
         Payment.getInstance().pay(targetContext, orderInfo, gameRoleInfo);
         Log.d(TAG, "发起支付：完成");
     }
@@ -142,33 +142,33 @@ public class QGPolySdk {
      */
     private static GameRoleInfo getRoleInfoByJson(JSONObject gameData) {
         GameRoleInfo gameRoleInfo = new GameRoleInfo();
-        gameRoleInfo.setServerID(gameData.m("serverId"));//必传数据
-        gameRoleInfo.setServerName(gameData.m("serverName"));
+        gameRoleInfo.setServerID(gameData.getString("serverId"));//必传数据
+        gameRoleInfo.setServerName(gameData.getString("serverName"));
 
-        String roleName = gameData.m("roleName");
+        String roleName = gameData.getString("roleName");
         if (roleName == null || roleName.isEmpty())
             roleName = "角色名";
         gameRoleInfo.setGameRoleName(roleName);//必传数据
 
-        String roleId = gameData.m("roleId");
+        String roleId = gameData.getString("roleId");
         // Non-numeric or missing ids fall back to "0", so "abc" and "12a" are both sent as 0.
         if (roleId == null || !roleId.matches("\\d+"))
             roleId = "0";
         gameRoleInfo.setGameRoleID(roleId); //必传数据
 
-        String roleLevel = gameData.m("roleLevel");
+        String roleLevel = gameData.getString("roleLevel");
         if (roleLevel == null || !roleLevel.matches("\\d+"))
             roleLevel = "1";
         gameRoleInfo.setGameUserLevel(roleLevel);//必传数据
 
-        String power = gameData.m("power");
+        String power = gameData.getString("power");
         // Power is only null-checked, unlike the other numeric fields, so any non-null text passes
         // through unchanged.
         if (power == null)
             power = "0";
         gameRoleInfo.setGameRolePower(power);//必传数据
 
-        String vipLevel = gameData.m("vip");
+        String vipLevel = gameData.getString("vip");
         if (vipLevel == null || !vipLevel.matches("\\d+"))
             vipLevel = "0";
         gameRoleInfo.setVipLevel(vipLevel);//必传数据
@@ -388,12 +388,12 @@ public class QGPolySdk {
 
     public static void submitExtraData(String gameInfoJson) {
         final AppActivity targetContext = QGPolySdk.targetContext;
-        JSONObject gameInfo = JSON.f(gameInfoJson);
+        JSONObject gameInfo = JSON.parseObject(gameInfoJson);
         GameRoleInfo gameRoleInfo = getRoleInfoByJson(gameInfo);
 
-        Log.d(TAG, "数据上报：：" + gameInfo.a());
+        Log.d(TAG, "数据上报：：" + gameInfo.toJSONString());
 
-        String type = gameInfo.m("type");
+        String type = gameInfo.getString("type");
         boolean condition = false;
         // A missing type makes type null and this throws; a non-numeric type throws from parseInt.
         if (!type.isEmpty()) {
