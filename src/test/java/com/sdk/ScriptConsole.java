@@ -51,6 +51,8 @@ public class ScriptConsole {
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("started " + app.getClass().getName() + ", " + launcher.getName());
         Robolectric.buildActivity(launcher, launch).setup();
+        // the app may end the process right after a toast
+        Runtime.getRuntime().addShutdownHook(new Thread(this::reportToast));
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = input.readLine()) != null; ) {
             line = line.trim();
@@ -102,11 +104,15 @@ public class ScriptConsole {
         return buttons;
     }
 
-    private void report() {
+    private void reportToast() {
         if (ShadowToast.shownToastCount() > toastsShown) {
             toastsShown = ShadowToast.shownToastCount();
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    private void report() {
+        reportToast();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         List<Button> buttons = dialogButtons(dialog);
         if (!buttons.isEmpty()) {
