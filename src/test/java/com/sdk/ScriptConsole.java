@@ -96,9 +96,12 @@ public class ScriptConsole {
     /** The buttons of the dialog that is showing, none when no dialog shows. */
     private static List<Button> dialogButtons(AlertDialog dialog) {
         List<Button> buttons = new ArrayList<>();
-        for (int which = AlertDialog.BUTTON_NEUTRAL; dialog != null && dialog.isShowing() && which <= AlertDialog.BUTTON_POSITIVE; which++) {
+        if (dialog == null || !dialog.isShowing()) {
+            return buttons;
+        }
+        for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
             if (dialog.getButton(which).getText().length() > 0) {
-                buttons.add(0, dialog.getButton(which));
+                buttons.add(dialog.getButton(which));
             }
         }
         return buttons;
