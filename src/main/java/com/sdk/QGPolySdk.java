@@ -202,15 +202,15 @@ public class QGPolySdk {
     public static String getVersionName() {
         Context ctx = targetContext.getApplicationContext();
         // 获取packagemanager的实例
-        String versionCode = "";
+        String versionName = "";
         try {
             PackageInfo packageInfo = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
-            versionCode = packageInfo.versionName;
+            versionName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         // Concatenation turns a null versionName into the text "null" rather than returning null.
-        return "" + versionCode;
+        return "" + versionName;
     }
 
     private static void initAccoutSys() {
