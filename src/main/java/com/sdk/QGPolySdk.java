@@ -379,11 +379,9 @@ public class QGPolySdk {
     }
 
     private static void runInMainHandler(Runnable command) {
-        Handler _mainHandler;
         // Posting to the main looper lets calls from the game thread reach SDK methods that need
         // the UI thread; the runnable runs later, not inline.
-        _mainHandler = new Handler(Looper.getMainLooper());
-        _mainHandler.post(command);
+        new Handler(Looper.getMainLooper()).post(command);
     }
 
     public static void submitExtraData(String gameInfoJson) {
@@ -397,8 +395,7 @@ public class QGPolySdk {
         boolean condition = false;
         // A missing type makes type null and this throws; a non-numeric type throws from parseInt.
         if (!type.isEmpty()) {
-            int ntype = Integer.parseInt(type);
-            switch (ntype) {
+            switch (Integer.parseInt(type)) {
                 // Only type 1 sets the flag passed to setGameRoleInfo; every other type passes
                 // false.
                 case 1:
